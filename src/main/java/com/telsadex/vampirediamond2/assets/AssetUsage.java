@@ -1,0 +1,5 @@
+package com.telsadex.vampirediamond2.assets;
+
+public interface AssetUsage {
+    void disposeAssets();
+}
