@@ -69,7 +69,9 @@ public class ArcadeMapStage extends JewelsStage implements EventListener,Dialog.
 
     public static void loadAll(){
         // The "\\A" delimiter makes the whole file a single token.
-        String json = new Scanner(Gdx.files.internal("map/mapinfo.json").read()).useDelimiter("\\A").next();
+        Scanner scanner = new Scanner(Gdx.files.internal("map/mapinfo.json").read());
+        String json = scanner.useDelimiter("\\A").next();
+        scanner.close();
         mapPieces = new Gson().fromJson(json, MapPieces.class);
         int length = mapPieces.mapPieces.length;
         mapTextures = new Texture[length];
