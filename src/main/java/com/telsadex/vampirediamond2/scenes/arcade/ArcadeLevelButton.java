@@ -5,16 +5,13 @@ import com.telsadex.vampirediamond2.Jewels;
 import com.telsadex.vampirediamond2.scenes.ui.SimpleButton;
 
 public class ArcadeLevelButton extends SimpleButton {
-    private final int level;
-
     public ArcadeLevelButton(TextureRegion texture, int level) {
         super(level);
         setTexture(texture);
-        this.level = level;
     }
 
     public int getLevel() {
-        return level;
+        return id;
     }
 
     /** Level 1 is always open; any other level opens once the level before it has stars. */
