@@ -341,8 +341,8 @@ public class ArcadeMapStage extends JewelsStage implements EventListener,Dialog.
             if (e.getTarget() instanceof ArcadeMapLevelButton &&
                     !list.isDragging()) {
 
-                ArcadeLevelButton _b_ = (ArcadeLevelButton)e.getTarget();
-                if (_b_.isUnlocked()) {
+                ArcadeLevelButton levelButton = (ArcadeLevelButton)e.getTarget();
+                if (levelButton.isUnlocked()) {
                     // With no lives left, show the buy/share dialog instead of the confirm stage.
                     if (!Life.playable()) {
                         dialog.show();
@@ -350,7 +350,7 @@ public class ArcadeMapStage extends JewelsStage implements EventListener,Dialog.
                     }
                     Audios.playSound(17);
 
-                    screen.showConfirmStage(_b_.getLevel());
+                    screen.showConfirmStage(levelButton.getLevel());
                 } else {
                     Audios.playSound(18);
                 }
