@@ -65,7 +65,7 @@ public class ArcadeMapPiece extends Group implements ScrollList.OnChildrenChange
         // 1 on the first piece of a 10-piece area (index 0, 10, 20...) and 0 on its last (9,
         // 19...). For example, index 19 gives 20 % 10 = 0, so it gets the next-area arrow. The
         // first piece overall (0) and the last (49) get no arrow.
-        int localIndex = (index + 1)% 10;
+        int localIndex = (index + 1)% ArcadeMapStage.MAP_PIECE_PER_AREA;
         if(localIndex==1 && index !=0){
             prevMap = new MapAreaSwitcherButton(ArcadeMapStage.PREV_MAP);
             prevMap.setTexture(arrow);

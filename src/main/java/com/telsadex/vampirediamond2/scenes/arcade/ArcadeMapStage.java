@@ -230,7 +230,7 @@ public class ArcadeMapStage extends JewelsStage implements EventListener,Dialog.
             {
                 // After 10 front inserts, the old upper area starts at child 10, which is removed
                 // repeatedly.
-                list.removeActor(list.getChildren().get(10));
+                list.removeActor(list.getChildren().get(MAP_PIECE_PER_AREA));
             }
         }
         // Back to one area's height (10 × 375 = 3750).
