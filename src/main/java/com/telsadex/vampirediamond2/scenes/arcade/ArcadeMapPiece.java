@@ -100,7 +100,6 @@ public class ArcadeMapPiece extends Group implements ScrollList.OnChildrenChange
         }
 
 
-        int localIndex = (index+1)% ArcadeMapStage.MAP_PIECE_PER_AREA;
         if(index==0){
         }
         // Fetched lazily. The stage must have queued and finished loading this path before the

@@ -79,7 +79,7 @@ public class ArcadeMapStage extends JewelsStage implements EventListener,Dialog.
         // 40 = 1, so pieces 10..19 are queued. This needs lastPlayedLevel < 200, or the loop runs
         // past the last piece.
         int startIndex = indexOfFirstMapPieceInMapAreaContainsLastPlayedLevel();
-        for(int i=startIndex+0;i<startIndex+MAP_PIECE_PER_AREA;i++){
+        for(int i=startIndex;i<startIndex+MAP_PIECE_PER_AREA;i++){
                 Assets.loadTexture(mapPieces.mapPieces[i].background);
         }
     }
@@ -237,7 +237,7 @@ public class ArcadeMapStage extends JewelsStage implements EventListener,Dialog.
         list.setListHeight(MAP_PIECE_PER_AREA*ArcadeMapPiece.MAP_PIECE_HEIGHT);
 
         // 2950 = list height (3750) minus screen height (800)
-        list.getList().setY(0+(direction==BOTTOM_UP_DIRECTION?0:-2950));
+        list.getList().setY(direction==BOTTOM_UP_DIRECTION?0:-2950);
     }
 
     public ScrollList getList(){
@@ -262,7 +262,7 @@ public class ArcadeMapStage extends JewelsStage implements EventListener,Dialog.
         currentMapAreaIndex = Jewels.state.lastPlayedLevel/(NUMBER_OF_LEVELS_PER_PIECE * MAP_PIECE_PER_AREA);
 
         int offset = indexOfFirstMapPieceInMapAreaContainsLastPlayedLevel();
-        for(int i=offset+0;i<offset+MAP_PIECE_PER_AREA;i++){
+        for(int i=offset;i<offset+MAP_PIECE_PER_AREA;i++){
             arcadeMapPieces[i] = new ArcadeMapPiece(mapPieces.mapPieces[i]);
             list.addActor(arcadeMapPieces[i]);
         }
