@@ -73,7 +73,7 @@ public class ArcadeMapLevelButton extends ArcadeLevelButton {
         /**
          * stars must be 1..4 to index the array; draw only calls this when stars > 0.
          */
-        public static TextureRegion getStar(int pack, int stars) {
+        public static TextureRegion getStar(int packLevel, int stars) {
             return star[stars-1];
         }
 
